@@ -20,38 +20,52 @@ public class ViewPdfFelder {
 	public static List<String> ausgabePdfFelder(String inputPath, String inputPdfFile) throws IOException {
 
 		// These are the first two columns of every row, e.g. "." and "a.pdf" give ".#a.pdf".
-		String pdf = inputPath + TRENNER + inputPdfFile;
+		String pdf = csvWert(inputPath) + TRENNER + csvWert(inputPdfFile);
 
 		PDDocument pdDoc = PDDocument.load(new File(inputPath, inputPdfFile));
-		PDDocumentCatalog pdCat = pdDoc.getDocumentCatalog();
-		PDAcroForm acroForm = pdCat.getAcroForm();
+		try {
+			PDDocumentCatalog pdCat = pdDoc.getDocumentCatalog();
+			PDAcroForm acroForm = pdCat.getAcroForm();
 
-		List<String> ergebnis = new ArrayList<>();
+			List<String> ergebnis = new ArrayList<>();
 
-		// A document without an AcroForm returns an empty list, so it contributes no CSV rows.
-		if (acroForm == null) {
-			System.out.println("ERROR: Das Dokument '" + inputPdfFile + "' enthaelt kein PDF-Formular.");
-		} else {
-			ergebnis = printFieldNames(pdf, acroForm);
+			// A document without an AcroForm returns an empty list, so it contributes no CSV rows.
+			if (acroForm == null) {
+				System.out.println("ERROR: Das Dokument '" + inputPdfFile + "' enthaelt kein PDF-Formular.");
+			} else {
+				ergebnis = printFieldNames(pdf, acroForm);
+			}
+
+			return ergebnis;
+		} finally {
+			pdDoc.close();
 		}
-
-		pdDoc.close();
-		return ergebnis;
 	}
 
 	private static List<String> printFieldNames(String pdf, PDAcroForm acroForm) throws IOException {
 
 		List<String> ergebnis = new ArrayList<>();
 
-		// getFields returns only the top-level fields.
-		List<PDField> fields = acroForm.getFields();
+		// getFieldTree returns the top-level fields and, below each, all of its child fields.
+		Iterable<PDField> fields = acroForm.getFieldTree();
 		for (PDField f : fields) {
 			// For example, field "Name" with value "Max" gives ".#a.pdf#Name#Max#".
-			String zeile = pdf + TRENNER + f.getFullyQualifiedName() + TRENNER + f.getValueAsString() + TRENNER;
+			String zeile = pdf + TRENNER + f.getFullyQualifiedName() + TRENNER + csvWert(f.getValueAsString()) + TRENNER;
 			System.out.println(zeile);
 			ergebnis.add(zeile);
 		}
 
 		return ergebnis;
+	}
+
+	/**
+	 * Setzt einen Wert in Anfuehrungszeichen, wenn er den Trenner, ein Anfuehrungszeichen oder einen
+	 * Zeilenumbruch enthaelt; Anfuehrungszeichen darin werden verdoppelt.
+	 */
+	private static String csvWert(String wert) {
+		if (wert.contains(TRENNER) || wert.contains("\"") || wert.contains("\n") || wert.contains("\r")) {
+			return "\"" + wert.replace("\"", "\"\"") + "\"";
+		}
+		return wert;
 	}
 }

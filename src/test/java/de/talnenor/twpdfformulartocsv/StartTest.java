@@ -2,17 +2,19 @@ package de.talnenor.twpdfformulartocsv;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
-import java.util.Set;
 
+import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.interactive.form.PDAcroForm;
+import org.apache.pdfbox.pdmodel.interactive.form.PDNonTerminalField;
 import org.apache.pdfbox.pdmodel.interactive.form.PDTextField;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -34,18 +36,25 @@ public class StartTest {
 
 	@Test
 	void exportiertDieFelderAllerPdfFormulare() throws Exception {
-		erzeugePdf("a.pdf", "Name", "Max", "Ort", null);
-		erzeugePdf("b.pdf", "Betrag", "12");
+		erzeugePdf("a.pdf", "Name", "Max", "Ort", null, "Person.Vorname", "Erika");
+		erzeugePdf("b#2.pdf", "Betrag", "12", "Notiz", "1 # 2\n\"3\"");
 		erzeugePdf("ohne.pdf");
 		Files.writeString(verz.resolve("notiz.txt"), "kein PDF");
 
 		Start.main(new String[] { verz.toString() });
 
-		List<String> zeilen = Files.readAllLines(CSV);
-		assertEquals("Verzeichnis#PDF-Dateiname#Feldname#Inhalt#", zeilen.get(0));
-		assertEquals(Set.of(verz + "#a.pdf#Name#Max#", verz + "#a.pdf#Ort##", verz + "#b.pdf#Betrag#12#"),
-				Set.copyOf(zeilen.subList(1, zeilen.size())));
-		assertEquals(4, zeilen.size());
+		// Rows of different files may come in any order; each must stand whole, and nothing else.
+		String csv = Files.readString(CSV);
+		String titel = "Verzeichnis#PDF-Dateiname#Feldname#Inhalt#" + System.lineSeparator();
+		assertTrue(csv.startsWith(titel));
+		int laenge = titel.length();
+		for (String zeile : List.of("#a.pdf#Name#Max#", "#a.pdf#Ort##", "#a.pdf#Person##", "#a.pdf#Person.Vorname#Erika#",
+				"#\"b#2.pdf\"#Betrag#12#", "#\"b#2.pdf\"#Notiz#\"1 # 2\n\"\"3\"\"\"#")) {
+			zeile = verz + zeile + System.lineSeparator();
+			assertTrue(csv.contains(zeile), zeile);
+			laenge += zeile.length();
+		}
+		assertEquals(laenge, csv.length());
 	}
 
 	@Test
@@ -66,12 +75,22 @@ public class StartTest {
 				form.setNeedAppearances(true);
 				doc.getDocumentCatalog().setAcroForm(form);
 				for (int i = 0; i < felder.length; i += 2) {
+					// "Eltern.Kind" legt das Feld "Kind" unter einem Elternfeld "Eltern" an.
+					String[] namen = felder[i].split("\\.");
 					PDTextField feld = new PDTextField(form);
-					feld.setPartialName(felder[i]);
+					feld.setPartialName(namen[namen.length - 1]);
 					if (felder[i + 1] != null) {
 						feld.setValue(felder[i + 1]);
 					}
-					form.getFields().add(feld);
+					if (namen.length > 1) {
+						PDNonTerminalField eltern = new PDNonTerminalField(form);
+						eltern.setPartialName(namen[0]);
+						eltern.setChildren(List.of(feld));
+						feld.getCOSObject().setItem(COSName.PARENT, eltern);
+						form.getFields().add(eltern);
+					} else {
+						form.getFields().add(feld);
+					}
 				}
 			}
 			doc.save(verz.resolve(name).toFile());
