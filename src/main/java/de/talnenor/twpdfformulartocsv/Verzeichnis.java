@@ -17,14 +17,11 @@ public class Verzeichnis {
 	 * @param eingabeVerzeichnis Verzeichnis, als String, was man verwalten mÃ¶chte.
 	 */
 	public Verzeichnis(String eingabeVerzeichnis) {
-		String lvPath = "";
 		if (eingabeVerzeichnis.length() < 1) {
 			eingabeVerzeichnis = ".";
 		}
 
-		lvPath = eingabeVerzeichnis;
-
-		final File lvPathName = new File(lvPath);
+		final File lvPathName = new File(eingabeVerzeichnis);
 
 		// einlesen aller Files
 		final String[] alleDateien = lvPathName.list();
